@@ -1,0 +1,24 @@
+// Stand-in for the Paper/Bukkit API: a plain replacement that lets plugins run on the stand-in server.
+package org.bukkit.event.inventory;
+
+import java.util.Set;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryDragEvent extends InventoryInteractEvent {
+
+    private final ItemStack oldCursor;
+    private final Set<Integer> rawSlots;
+
+    /** Raw slots count the top inventory first, then the player's own. */
+    public InventoryDragEvent(InventoryView view, HumanEntity who, ItemStack oldCursor, Set<Integer> rawSlots) {
+        super(view, who);
+        this.oldCursor = oldCursor;
+        this.rawSlots = rawSlots;
+    }
+
+    public ItemStack getOldCursor() { return oldCursor; }
+    public Set<Integer> getRawSlots() { return rawSlots; }
+}

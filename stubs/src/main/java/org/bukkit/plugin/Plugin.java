@@ -1,0 +1,7 @@
+// Stand-in for the Paper/Bukkit API: a plain replacement that lets plugins run on the stand-in server.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    String getName();
+}

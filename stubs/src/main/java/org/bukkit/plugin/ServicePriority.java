@@ -1,0 +1,4 @@
+// Stand-in for the Paper/Bukkit API: a plain replacement that lets plugins run on the stand-in server.
+package org.bukkit.plugin;
+
+public enum ServicePriority { Lowest, Low, Normal, High, Highest }

@@ -4,22 +4,28 @@ import dev.lion.lioncredits.command.CrediststopCommand;
 import dev.lion.lioncredits.command.CreditsAddCommand;
 import dev.lion.lioncredits.command.CreditsCommand;
 import dev.lion.lioncredits.command.CreditsEditshopCommand;
+import dev.lion.lioncredits.command.CreditsOffertypeCommand;
 import dev.lion.lioncredits.command.CreditsRemoveCommand;
 import dev.lion.lioncredits.command.CreditsResetCommand;
 import dev.lion.lioncredits.command.CreditshopCommand;
 import dev.lion.lioncredits.command.CreditspayCommand;
 import dev.lion.lioncredits.command.UpdateCommand;
+import dev.lion.lioncredits.economy.CreditsEconomy;
 import dev.lion.lioncredits.expansion.CreditsExpansion;
 import dev.lion.lioncredits.hook.AxTradeHook;
 import dev.lion.lioncredits.hook.CitizensHook;
+import dev.lion.lioncredits.hook.LionCreditsCurrencyHook;
 import dev.lion.lioncredits.manager.CreditManager;
 import dev.lion.lioncredits.manager.ShopManager;
 import dev.lion.lioncredits.util.Msg;
+
+import com.artillexstudios.axtrade.hooks.HookManager;
 
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -96,6 +102,7 @@ public final class LionCredits extends JavaPlugin {
 
         getCommand("lioncredits-update").setExecutor(new UpdateCommand(this));
         getCommand("creditseditshop").setExecutor(new CreditsEditshopCommand(this));
+        getCommand("creditsoffertype").setExecutor(new CreditsOffertypeCommand(this));
     }
 
     private void hookVault() {
@@ -103,6 +110,10 @@ public final class LionCredits extends JavaPlugin {
             getLogger().info("Vault not found \u00e2\u20ac\u201c Vault integration disabled.");
             return;
         }
+
+        // Credits are offered as Vault's economy before the provider is read back.
+        getServer().getServicesManager().register(Economy.class, new CreditsEconomy(this), this,
+                ServicePriority.Normal);
 
         // Vault can be loaded without any economy plugin, so the registration may be null.
         RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager()
@@ -146,6 +157,7 @@ public final class LionCredits extends JavaPlugin {
         }
         axTradeHook = new AxTradeHook(this);
         Bukkit.getPluginManager().registerEvents(axTradeHook, this);
+        HookManager.registerCurrencyHook(this, new LionCreditsCurrencyHook(this));
         getLogger().info("Hooked into AxTrade.");
     }
 
@@ -153,4 +165,5 @@ public final class LionCredits extends JavaPlugin {
     public CreditManager getCreditManager() { return creditManager; }
     public ShopManager getShopManager() { return shopManager; }
     public Economy getVaultEconomy() { return vaultEconomy; }
+    public AxTradeHook getAxTradeHook() { return axTradeHook; }
 }

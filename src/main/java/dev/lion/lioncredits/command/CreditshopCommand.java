@@ -41,4 +41,6 @@ public class CreditshopCommand implements CommandExecutor {
         shopGui.open(player);
         return true;
     }
+
+    public ShopGui getShopGui() { return shopGui; }
 }

@@ -26,6 +26,7 @@ import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -341,6 +342,12 @@ public class ShopEditorGui implements Listener {
 
         Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, pending.page()));
         return true;
+    }
+
+    /** Hands each chat message to the price step; a consumed message is not broadcast. */
+    @EventHandler
+    public void onChat(AsyncPlayerChatEvent event) {
+        if (handleChatInput(event.getPlayer(), event.getMessage())) event.setCancelled(true);
     }
 
     // ── Inventory close handler ───────────────────────────────────────────────

@@ -163,7 +163,8 @@ public class ShopGui implements Listener {
             return;
         }
 
-        creditManager.removeCredits(player.getUniqueId(), price);
+        // A free entry (price 0) takes nothing; removeCredits only accepts positive amounts.
+        if (price > 0) creditManager.removeCredits(player.getUniqueId(), price);
 
         // Give item
         ItemStack reward = entry.item().clone();

@@ -1,5 +1,9 @@
 package dev.lion.lioncredits.hook;
 
+import com.artillexstudios.axtrade.api.events.AxTradeAbortEvent;
+import com.artillexstudios.axtrade.api.events.AxTradeCompleteEvent;
+import com.artillexstudios.axtrade.trade.Trade;
+
 import dev.lion.lioncredits.LionCredits;
 import dev.lion.lioncredits.manager.CreditManager;
 import dev.lion.lioncredits.util.Msg;
@@ -98,6 +102,22 @@ public class AxTradeHook implements Listener {
         if (receiverPlayer != null) {
             Msg.sendRaw(receiverPlayer, "&aYou received &2" + offer.amount() + " Credits &afrom the trade.");
         }
+    }
+
+    /** A completed trade transfers both traders' pending credit offers. */
+    @EventHandler
+    public void onTradeComplete(AxTradeCompleteEvent event) {
+        Trade trade = event.getTrade();
+        completeOffer(trade.getPlayer1().getPlayer().getUniqueId());
+        completeOffer(trade.getPlayer2().getPlayer().getUniqueId());
+    }
+
+    /** An aborted trade drops both traders' pending credit offers. */
+    @EventHandler
+    public void onTradeAbort(AxTradeAbortEvent event) {
+        Trade trade = event.getTrade();
+        cancelOffer(trade.getPlayer1().getPlayer().getUniqueId());
+        cancelOffer(trade.getPlayer2().getPlayer().getUniqueId());
     }
 
     /**

@@ -1,6 +1,7 @@
 package dev.lion.lioncredits.hook;
 
 import dev.lion.lioncredits.LionCredits;
+import dev.lion.lioncredits.command.CreditshopCommand;
 import dev.lion.lioncredits.gui.ShopGui;
 import dev.lion.lioncredits.util.Msg;
 
@@ -20,10 +21,9 @@ public class CitizensHook implements Listener {
 
     public CitizensHook(LionCredits plugin) {
         this.plugin = plugin;
-        // One ShopGui is shared by every NPC click. It is registered here so its own inventory
-        // events are handled.
-        this.shopGui = new ShopGui(plugin);
-        plugin.getServer().getPluginManager().registerEvents(shopGui, plugin);
+        // NPC clicks share the ShopGui of /creditshop, which is already registered for its
+        // inventory events, so one click in the shop is handled once.
+        this.shopGui = ((CreditshopCommand) plugin.getCommand("creditshop").getExecutor()).getShopGui();
     }
 
     @EventHandler

@@ -108,12 +108,13 @@ public class ShopManager {
     }
 
     public void save() {
-        // Clearing first removes pages and slots that were deleted in memory. A page with no slots
-        // writes no keys, so it will not be there after a reload.
+        // Clearing first removes pages and slots that were deleted in memory. Each page gets its own
+        // section, so a page with no slots is still there after a reload.
         shopConfig.set("pages", null);
 
         for (Map.Entry<Integer, Map<Integer, ShopEntry>> pageEntry : pages.entrySet()) {
             String pagePath = "pages." + pageEntry.getKey();
+            shopConfig.createSection(pagePath);
             for (Map.Entry<Integer, ShopEntry> slotEntry : pageEntry.getValue().entrySet()) {
                 String path = pagePath + "." + slotEntry.getKey();
                 shopConfig.set(path + ".price", slotEntry.getValue().price());

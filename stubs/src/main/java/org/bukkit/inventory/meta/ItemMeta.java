@@ -15,7 +15,7 @@ public class ItemMeta implements Cloneable {
     public Component displayName() { return displayName; }
     public void displayName(Component name) { displayName = name; }
     public List<Component> lore() { return lore; }
-    public void lore(List<Component> lines) { lore = lines == null ? null : List.copyOf(lines); }
+    public void lore(List<? extends Component> lines) { lore = lines == null ? null : List.copyOf(lines); }
 
     @Override
     public ItemMeta clone() {

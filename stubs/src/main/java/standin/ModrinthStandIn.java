@@ -10,10 +10,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public class ModrinthStandIn {
@@ -28,12 +29,10 @@ public class ModrinthStandIn {
     public static HttpServer start(int port, Path folder) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> {
-            try {
-                handle(ex, folder.toAbsolutePath().normalize(), server.getAddress().getPort());
-            } catch (Exception e) {
-                ex.sendResponseHeaders(500, -1);
-            } finally {
-                ex.close();
+            try (ex) {
+                handle(ex, folder, server.getAddress().getPort());
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
             }
         });
         server.start();
@@ -41,12 +40,12 @@ public class ModrinthStandIn {
     }
 
     /** Answers the version list, a jar download, or 404. */
-    private static void handle(HttpExchange ex, Path folder, int port) throws Exception {
-        String path = ex.getRequestMethod().equals("GET") ? ex.getRequestURI().getPath() : "";
+    private static void handle(HttpExchange ex, Path folder, int port) throws IOException, GeneralSecurityException {
+        String path = ex.getRequestURI().getPath();
         if (path.matches("/v2/project/[^/]+/version")) {
-            List<Path> jars = new ArrayList<>();
+            List<Path> jars;
             try (Stream<Path> files = Files.list(folder)) {
-                files.filter(f -> f.getFileName().toString().endsWith(".jar") && Files.isRegularFile(f)).forEach(jars::add);
+                jars = files.filter(f -> f.toString().endsWith(".jar")).collect(Collectors.toList());
             }
             jars.sort((a, b) -> compareVersions(version(b), version(a)));
             StringBuilder json = new StringBuilder("[");
@@ -57,11 +56,8 @@ public class ModrinthStandIn {
                         .append(jar.getFileName()).append("\",\"hashes\":{\"sha512\":\"").append(sha).append("\"}}]}");
             }
             send(ex, 200, json.append("]").toString().getBytes(StandardCharsets.UTF_8), "application/json");
-        } else if (path.startsWith("/files/")) {
-            Path file = folder.resolve(path.substring(7)).normalize();
-            boolean ok = file.getParent() != null && file.getParent().equals(folder)
-                    && file.getFileName().toString().endsWith(".jar") && Files.isRegularFile(file);
-            send(ex, ok ? 200 : 404, ok ? Files.readAllBytes(file) : new byte[0], "application/java-archive");
+        } else if (path.startsWith("/files/") && Files.isRegularFile(folder.resolve(path.substring(7)))) {
+            send(ex, 200, Files.readAllBytes(folder.resolve(path.substring(7))), "application/java-archive");
         } else {
             send(ex, 404, new byte[0], "text/plain");
         }

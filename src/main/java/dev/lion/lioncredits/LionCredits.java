@@ -1,5 +1,7 @@
 package dev.lion.lioncredits;
 
+import com.artillexstudios.axtrade.hooks.HookManager;
+
 import dev.lion.lioncredits.command.CrediststopCommand;
 import dev.lion.lioncredits.command.CreditsAddCommand;
 import dev.lion.lioncredits.command.CreditsCommand;
@@ -18,8 +20,6 @@ import dev.lion.lioncredits.hook.LionCreditsCurrencyHook;
 import dev.lion.lioncredits.manager.CreditManager;
 import dev.lion.lioncredits.manager.ShopManager;
 import dev.lion.lioncredits.util.Msg;
-
-import com.artillexstudios.axtrade.hooks.HookManager;
 
 import net.milkbowl.vault.economy.Economy;
 

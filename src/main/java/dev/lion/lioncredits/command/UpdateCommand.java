@@ -53,7 +53,8 @@ public class UpdateCommand implements CommandExecutor {
 
                 // Query the Modrinth API for the project's versions
                 HttpRequest req = HttpRequest.newBuilder()
-                        .uri(URI.create(plugin.getConfig().getString("modrinth-api", MODRINTH_API) + "/project/" + PROJECT_ID + "/version"))
+                        .uri(URI.create(plugin.getConfig().getString("modrinth-api", MODRINTH_API)
+                                + "/project/" + PROJECT_ID + "/version"))
                         .header("User-Agent", "LionCredits/" + plugin.getPluginMeta().getVersion())
                         .GET().build();
 

@@ -49,7 +49,6 @@ public class Player extends OfflinePlayer implements HumanEntity, CommandSender 
         return def.equals("true") || op && def.equals("op");
     }
 
-    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public Inventory getInventory() { return inventory; }
     public World getWorld() { return world; }

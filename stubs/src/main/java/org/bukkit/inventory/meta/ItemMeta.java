@@ -12,7 +12,6 @@ public class ItemMeta implements Cloneable {
     private Component displayName;
     private List<Component> lore;
 
-    public Component displayName() { return displayName; }
     public void displayName(Component name) { displayName = name; }
     public List<Component> lore() { return lore; }
     public void lore(List<? extends Component> lines) { lore = lines == null ? null : List.copyOf(lines); }

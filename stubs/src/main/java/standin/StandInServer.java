@@ -82,7 +82,7 @@ public class StandInServer {
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
         for (File jar : jars == null ? new File[0] : jars) {
             URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader());
-            host.load(loader.findResource("plugin.yml"), loader);
+            host.load(loader.findResource("plugin.yml"), loader, jar);
         }
         System.out.println("Done. Console verbs: see README (stop to quit).");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -101,9 +101,9 @@ public class StandInServer {
     public Server server() { return server; }
     public Console console() { return console; }
 
-    /** Reads plugin.yml, creates the main class, declares its commands and permissions, then enables it. */
+    /** Reads plugin.yml of the jar, creates the main class, declares its commands and permissions, then enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(URL pluginYml, ClassLoader loader) {
+    public JavaPlugin load(URL pluginYml, ClassLoader loader, File jar) {
         try (InputStream in = pluginYml.openStream()) {
             Map<String, Object> yml = new Yaml().load(in);
             String name = (String) yml.get("name");
@@ -111,7 +111,7 @@ public class StandInServer {
                     .getDeclaredConstructor().newInstance();
             Object author = yml.get("author");
             plugin.init(server, new PluginMeta(name, String.valueOf(yml.get("version")),
-                    author == null ? List.of() : List.of(author.toString())));
+                    author == null ? List.of() : List.of(author.toString())), jar);
             ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((command, c) ->
                     server.getCommands().put(command.toLowerCase(), new PluginCommand(command, plugin,
                             (String) c.get("permission"), (String) c.get("usage"))));

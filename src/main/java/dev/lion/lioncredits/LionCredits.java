@@ -21,6 +21,8 @@ import dev.lion.lioncredits.manager.CreditManager;
 import dev.lion.lioncredits.manager.ShopManager;
 import dev.lion.lioncredits.util.Msg;
 
+import java.io.File;
+
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -166,4 +168,5 @@ public final class LionCredits extends JavaPlugin {
     public ShopManager getShopManager() { return shopManager; }
     public Economy getVaultEconomy() { return vaultEconomy; }
     public AxTradeHook getAxTradeHook() { return axTradeHook; }
+    public File getJarFile() { return getFile(); }
 }

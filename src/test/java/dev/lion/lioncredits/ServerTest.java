@@ -28,7 +28,8 @@ abstract class ServerTest {
     void start(Set<String> without) {
         host = new StandInServer(folder.toFile(), without);
         ClassLoader loader = getClass().getClassLoader();
-        plugin = (LionCredits) host.load(loader.getResource("plugin.yml"), loader);
+        plugin = (LionCredits) host.load(loader.getResource("plugin.yml"), loader,
+                folder.resolve("plugins/LionCredits-1.0.0.jar").toFile());
         run("join Alex", "join Bob", "op Alex");
         alex = host.server().getPlayerExact("Alex");
         bob = host.server().getPlayerExact("Bob");

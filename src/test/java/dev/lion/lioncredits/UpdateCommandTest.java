@@ -37,7 +37,7 @@ class UpdateCommandTest extends ServerTest {
 
     @Test
     void newerVersionReplacesJar() throws Exception {
-        Path jar = plugin.getDataFolder().toPath().resolveSibling("LionCredits.jar");
+        Path jar = plugin.getDataFolder().toPath().resolveSibling("LionCredits-1.0.0.jar");
         Files.write(jar, new byte[] {1});
         byte[] served = {4, 2};
         assertEquals("Update complete! Restart to apply 9.0.0.", update("LionCredits-9.0.0.jar", served));

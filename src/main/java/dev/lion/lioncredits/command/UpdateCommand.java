@@ -96,7 +96,7 @@ public class UpdateCommand implements CommandExecutor {
                 // The temp file sits in the same plugins folder as the target, so the move stays
                 // within one directory.
                 Path tmp = pluginsDir.resolve("LionCredits-new.jar");
-                Path jar = pluginsDir.resolve("LionCredits.jar");
+                Path jar = plugin.getJarFile().toPath();
 
                 client.send(dlReq, HttpResponse.BodyHandlers.ofFile(tmp));
 
@@ -111,8 +111,8 @@ public class UpdateCommand implements CommandExecutor {
                     return;
                 }
 
-                // Replaces LionCredits.jar by that exact name. The change only takes effect after
-                // a restart.
+                // Replaces the jar the plugin was loaded from, whatever its file name. The change
+                // only takes effect after a restart.
                 Files.move(tmp, jar, StandardCopyOption.REPLACE_EXISTING);
 
                 sendSync(sender, "&aUpdate complete! Restart to apply &2" + latest + "&a.");

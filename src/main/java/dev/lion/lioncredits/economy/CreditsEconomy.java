@@ -134,7 +134,7 @@ public class CreditsEconomy implements Economy {
                     ResponseType.FAILURE, "Insufficient credits.");
         }
         double newBal = creditManager.removeCredits(player.getUniqueId(), amt);
-        return new EconomyResponse(amount, newBal, ResponseType.SUCCESS, "");
+        return new EconomyResponse(amt, newBal, ResponseType.SUCCESS, "");
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CreditsEconomy implements Economy {
         if (amt <= 0) return new EconomyResponse(0, getBalance(player),
                 ResponseType.FAILURE, "Amount must be positive.");
         double newBal = creditManager.addCredits(player.getUniqueId(), amt);
-        return new EconomyResponse(amount, newBal, ResponseType.SUCCESS, "");
+        return new EconomyResponse(amt, newBal, ResponseType.SUCCESS, "");
     }
 
     @Override

@@ -187,7 +187,7 @@ public class ShopEditorGui implements Listener {
             // addPage returns the new page's 0-based index, which is shown as index + 1.
             int newPage = shopManager.addPage();
             Msg.sendRaw(player, "&aAdded new page &2" + (newPage + 1) + "&a.");
-            buildAndOpen(player, newPage);
+            Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, newPage));
             return;
         }
 
@@ -202,18 +202,18 @@ public class ShopEditorGui implements Listener {
             // buildAndOpen clamps the result if it is out of range.
             int newPage = Math.max(0, currentPage - 1);
             Msg.sendRaw(player, "&aDeleted page &2" + (currentPage + 1) + "&a.");
-            buildAndOpen(player, newPage);
+            Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, newPage));
             return;
         }
 
         // Previous or Next at the first or last page fails these checks and falls through to the
         // slot >= 36 return, so the click does nothing.
         if (slot == SLOT_PREV && currentPage > 0) {
-            buildAndOpen(player, currentPage - 1);
+            Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage - 1));
             return;
         }
         if (slot == SLOT_NEXT && currentPage < totalPages - 1) {
-            buildAndOpen(player, currentPage + 1);
+            Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage + 1));
             return;
         }
         if (slot >= 36) return; // bottom row is rest of controls, ignore
@@ -226,7 +226,7 @@ public class ShopEditorGui implements Listener {
                 // Shift-clicking an empty slot changes nothing and sends no message.
                 shopManager.removeEntry(currentPage, slot);
                 Msg.sendRaw(player, "&aRemoved item from page &2" + (currentPage+1) + " &aslot &2" + slot + "&a.");
-                buildAndOpen(player, currentPage); // refresh
+                Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage)); // refresh
             }
             return;
         }
@@ -241,9 +241,9 @@ public class ShopEditorGui implements Listener {
         placed.setAmount(1);
         // Register as pending price entry
         pendingPrices.put(player.getUniqueId(), new PendingEntry(currentPage, slot, placed));
-        // Closing fires the close event, which clears openEditors. isEditing stays true through
-        // pendingPrices, so the next chat message is still routed here.
-        player.closeInventory();
+        // Closing, on the next tick, fires the close event, which clears openEditors. isEditing
+        // stays true through pendingPrices, so the next chat message is still routed here.
+        Bukkit.getScheduler().runTask(plugin, player::closeInventory);
         Msg.sendRaw(player, "&aPlaced &2" + placed.getType().name() + " &ain page &2" + (currentPage+1)
                 + " &aslot &2" + slot + "&a. Type the &2credit price &ain chat (or &ccancel&a):");
     }
@@ -293,7 +293,7 @@ public class ShopEditorGui implements Listener {
         dragged.setAmount(1);
 
         pendingPrices.put(player.getUniqueId(), new PendingEntry(currentPage, slot, dragged));
-        player.closeInventory();
+        Bukkit.getScheduler().runTask(plugin, player::closeInventory);
         Msg.sendRaw(player, "&aDragged &2" + dragged.getType().name() + " &ato page &2" + (currentPage+1)
                 + " &aslot &2" + slot + "&a. Type the &2credit price &ain chat (or &ccancel&a):");
     }

@@ -139,11 +139,11 @@ public class ShopGui implements Listener {
 
         // Navigation
         if (slot == SLOT_PREV && currentPage > 0) {
-            buildAndOpen(player, currentPage - 1);
+            Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage - 1));
             return;
         }
         if (slot == SLOT_NEXT && currentPage < totalPages - 1) {
-            buildAndOpen(player, currentPage + 1);
+            Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage + 1));
             return;
         }
 
@@ -183,7 +183,7 @@ public class ShopGui implements Listener {
                 " &afor &2" + price + " Credits&a.");
 
         // Refresh the page
-        buildAndOpen(player, currentPage);
+        Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage));
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────

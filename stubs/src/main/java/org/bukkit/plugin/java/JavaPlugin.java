@@ -22,14 +22,16 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginMeta meta;
     private File dataFolder;
+    private File file;
     private Logger logger;
     private YamlConfiguration config;
     private boolean enabled;
 
     /** Called by the server that loads the plugin, before onEnable. */
-    public final void init(Server server, PluginMeta meta) {
+    public final void init(Server server, PluginMeta meta, File file) {
         this.server = server;
         this.meta = meta;
+        this.file = file;
         this.dataFolder = new File(server.getFolder(), "plugins/" + meta.getName());
         this.logger = Logger.getLogger(meta.getName());
     }
@@ -48,6 +50,8 @@ public abstract class JavaPlugin implements Plugin {
     public PluginMeta getPluginMeta() { return meta; }
     public File getDataFolder() { return dataFolder; }
     public Logger getLogger() { return logger; }
+    /** The jar the plugin was loaded from. */
+    protected File getFile() { return file; }
 
     /** Null for a command that plugin.yml does not declare for this plugin. */
     public PluginCommand getCommand(String name) {

@@ -2,7 +2,6 @@ package dev.lion.lioncredits;
 
 import com.artillexstudios.axtrade.hooks.HookManager;
 
-import dev.lion.lioncredits.command.CrediststopCommand;
 import dev.lion.lioncredits.command.CreditsAddCommand;
 import dev.lion.lioncredits.command.CreditsCommand;
 import dev.lion.lioncredits.command.CreditsEditshopCommand;
@@ -11,6 +10,7 @@ import dev.lion.lioncredits.command.CreditsRemoveCommand;
 import dev.lion.lioncredits.command.CreditsResetCommand;
 import dev.lion.lioncredits.command.CreditshopCommand;
 import dev.lion.lioncredits.command.CreditspayCommand;
+import dev.lion.lioncredits.command.CreditstopCommand;
 import dev.lion.lioncredits.command.UpdateCommand;
 import dev.lion.lioncredits.economy.CreditsEconomy;
 import dev.lion.lioncredits.expansion.CreditsExpansion;
@@ -55,7 +55,7 @@ public final class LionCredits extends JavaPlugin {
         Msg.init(this);
 
         // Managers must exist before registerCommands(), because command constructors such as
-        // CrediststopCommand's call getCreditManager() once and keep the result.
+        // CreditstopCommand's call getCreditManager() once and keep the result.
         creditManager = new CreditManager(this);
         shopManager = new ShopManager(this);
 
@@ -89,7 +89,7 @@ public final class LionCredits extends JavaPlugin {
         // CreditshopCommand's constructor also registers its GUI listener, so this line must run
         // once only.
         getCommand("creditshop").setExecutor(new CreditshopCommand(this));
-        getCommand("creditstop").setExecutor(new CrediststopCommand(this));
+        getCommand("creditstop").setExecutor(new CreditstopCommand(this));
 
         CreditsAddCommand addCmd = new CreditsAddCommand(this);
         getCommand("creditsadd").setExecutor(addCmd);

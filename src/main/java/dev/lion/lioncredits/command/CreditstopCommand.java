@@ -16,12 +16,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Prints the highest balances to any sender, console included.
  */
-public class CrediststopCommand implements CommandExecutor {
+public class CreditstopCommand implements CommandExecutor {
 
     private final LionCredits plugin;
     private final CreditManager creditManager;
 
-    public CrediststopCommand(LionCredits plugin) {
+    public CreditstopCommand(LionCredits plugin) {
         this.plugin = plugin;
         this.creditManager = plugin.getCreditManager();
     }

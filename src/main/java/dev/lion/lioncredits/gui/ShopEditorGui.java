@@ -105,7 +105,7 @@ public class ShopEditorGui implements Listener {
                 LegacyComponentSerializer.legacyAmpersand().deserialize("&a" + editorTitle));
 
         // ── Item slots (0-35) ─────────────────────────────────────────────────
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < ShopManager.SLOTS_PER_PAGE; i++) {
             // Every item slot gets a placeholder first, so empty slots show the hint. Stored
             // entries then overwrite their own slots.
             inv.setItem(i, buildEmptySlotIndicator());
@@ -115,7 +115,7 @@ public class ShopEditorGui implements Listener {
             int slot = entry.getKey();
             // Entries stored at slot 36 or above are not shown, so they cannot overwrite the
             // control bar.
-            if (slot < 36)
+            if (slot < ShopManager.SLOTS_PER_PAGE)
                 inv.setItem(slot, ItemUtil.decorateShopItem(entry.getValue().item(), entry.getValue().price()));
         }
 
@@ -123,7 +123,7 @@ public class ShopEditorGui implements Listener {
         ItemStack rowFiller = ItemUtil.buildFiller();
         // The whole bottom row is filled first. The buttons below then overwrite slots 36, 37, 39,
         // 40 and 41, leaving filler in 38 and 42-44.
-        for (int i = 36; i < 45; i++) inv.setItem(i, rowFiller);
+        for (int i = ShopManager.SLOTS_PER_PAGE; i < GUI_SIZE; i++) inv.setItem(i, rowFiller);
 
         // Add Page
         inv.setItem(SLOT_ADD_PAGE, buildControlButton(
@@ -216,7 +216,7 @@ public class ShopEditorGui implements Listener {
             Bukkit.getScheduler().runTask(plugin, () -> buildAndOpen(player, currentPage + 1));
             return;
         }
-        if (slot >= 36) return; // bottom row is rest of controls, ignore
+        if (slot >= ShopManager.SLOTS_PER_PAGE) return; // bottom row is rest of controls, ignore
 
         // ── Item slots (0-35) ─────────────────────────────────────────────────
         if (event.isShiftClick() || event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
@@ -275,7 +275,7 @@ public class ShopEditorGui implements Listener {
         event.setCancelled(true);
 
         // Only allow a single-slot drag in the top item area (slots 0-35)
-        topSlots.removeIf(s -> s >= 36);
+        topSlots.removeIf(s -> s >= ShopManager.SLOTS_PER_PAGE);
         if (topSlots.isEmpty()) {
             Msg.sendRaw(player, "&cYou can only place items in the top 4 rows.");
             return;

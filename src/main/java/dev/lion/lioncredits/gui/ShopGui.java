@@ -93,7 +93,7 @@ public class ShopGui implements Listener {
              shopManager.getPageEntries(page).entrySet()) {
             int slot = entry.getKey();
             // Entries at slot 36 or above are skipped so they cannot cover the navigation row.
-            if (slot >= 36) continue;
+            if (slot >= ShopManager.SLOTS_PER_PAGE) continue;
             inv.setItem(slot, ItemUtil.decorateShopItem(entry.getValue().item(), entry.getValue().price()));
         }
 
@@ -148,7 +148,7 @@ public class ShopGui implements Listener {
         }
 
         // Ignore border slots
-        if (slot >= 36) return;
+        if (slot >= ShopManager.SLOTS_PER_PAGE) return;
 
         // Look up shop entry
         ShopManager.ShopEntry entry = shopManager.getEntry(currentPage, slot);

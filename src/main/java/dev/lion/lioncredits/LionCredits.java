@@ -99,8 +99,7 @@ public final class LionCredits extends JavaPlugin {
         getCommand("creditsremove").setExecutor(removeCmd);
         getCommand("creditsremove").setTabCompleter(removeCmd);
 
-        CreditsResetCommand resetCmd = new CreditsResetCommand(this);
-        getCommand("creditsreset").setExecutor(resetCmd);
+        getCommand("creditsreset").setExecutor(new CreditsResetCommand(this));
 
         getCommand("lioncredits-update").setExecutor(new UpdateCommand(this));
         getCommand("creditseditshop").setExecutor(new CreditsEditshopCommand(this));

@@ -263,7 +263,7 @@ public class ShopEditorGui implements Listener {
         // and up are the player's own inventory.
         int topSize = event.getView().getTopInventory().getSize();
         // Collect which of the dragged slots fall in the top (editor) inventory
-        java.util.Set<Integer> topSlots = new java.util.HashSet<>();
+        Set<Integer> topSlots = new HashSet<>();
         for (int raw : event.getRawSlots()) {
             if (raw < topSize) topSlots.add(raw);
         }
